@@ -15,4 +15,12 @@ public class Googleoauth {
 
     public String dbId;
     public String level;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhotoUrl() {
+        return picture;
+    }
 }

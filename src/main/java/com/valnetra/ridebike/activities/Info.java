@@ -1,0 +1,27 @@
+package com.valnetra.ridebike.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.valnetra.ridebike.R;
+
+/**
+ * About screen: the app's name and what it does; up closes it.
+ */
+public class Info extends ActionBarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.info_screen));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> finish());
+
+        ((TextView) findViewById(R.id.text)).setText(R.string.info_text);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's BarEntry: one bar's value at an x index.
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    public final float val;
+    public final int xIndex;
+
+    public BarEntry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+}
