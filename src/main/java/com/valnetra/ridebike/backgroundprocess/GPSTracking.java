@@ -64,9 +64,6 @@ public class GPSTracking extends Service {
         if ((intent != null) && (intent.getStringExtra("distance") != null)) {
             setDistance(Double.parseDouble(intent.getStringExtra("distance")));
         }
-        // This runs after the extra above, so distance starts at 0 whether it was restored or
-        // passed in.
-        distance = 0;
         startLocation();
         // After the system kills a sticky service it may restart it with a null intent, hence the
         // null check above.

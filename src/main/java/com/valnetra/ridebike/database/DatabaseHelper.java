@@ -322,7 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "MMM dd, yyyy", Locale.getDefault());
+                "MMM d, yyyy", Locale.getDefault());
         Date date = new Date();
         return dateFormat.format(date);
     }

@@ -168,12 +168,12 @@ public class FinishSave extends Fragment{
                     break;
                 case R.id.wind:
                     wSmile=5;
-                    GlobalSettings.triggerSmile(wsm1, wsm2, wsm3, wsm4, wsm4, false);
+                    GlobalSettings.triggerSmile(wsm1, wsm2, wsm3, wsm5, wsm4, false);
                     Log.v("9", "9");
                     break;
                 case R.id.sun:
                     wSmile=4;
-                    GlobalSettings.triggerSmile(wsm1, wsm2, wsm3, wsm5, wsm5, false);
+                    GlobalSettings.triggerSmile(wsm1, wsm2, wsm3, wsm4, wsm5, false);
                     Log.v("8", "8");
                     break;
                 default:

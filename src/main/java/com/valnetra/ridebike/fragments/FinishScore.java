@@ -90,21 +90,20 @@ public class FinishScore extends Fragment {
 			if(format.equals("1"))
 			{
 				
-				// The stored distance is in miles, so dividing by MIKM gives km. For example, 0.5
-				// mi / 0.62137 ≈ 0.80 km, which is shown as "0.80 km".
-				if(bm.getInstance().getTotalDistance()/MIKM<1)
+				// The stored distance is in km and is shown as it is, e.g. 0.8 as "0.80 km".
+				if(bm.getInstance().getTotalDistance()<1)
 				{
-					distance.setText("0"+new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance()/MIKM)+" km");
+					distance.setText("0"+new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance())+" km");
 				}
 				else
 				{
-					distance.setText(new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance()/MIKM)+" km");
+					distance.setText(new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance())+" km");
 				}
 			}
 			else
 			{
-				double predjeno=bm.getInstance().getTotalDistance();
-				if(bm.getInstance().getTotalDistance()<1)
+				double predjeno=bm.getInstance().getTotalDistance()*MIKM;
+				if(predjeno<1)
 				{
 					distance.setText("0"+new DecimalFormat("#.00").format(predjeno)+" mi");
 				}
@@ -115,7 +114,7 @@ public class FinishScore extends Fragment {
 			}
 			
 			
-			// Award thresholds compare the raw mile value, whatever unit is displayed.
+			// Award thresholds compare the stored km value, whatever unit is displayed.
 			if( bm.getInstance().getTotalDistance()<0.2)
 			{
 				awardImage.setBackground(getResources().getDrawable(R.drawable.sm2));

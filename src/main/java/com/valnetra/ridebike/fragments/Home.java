@@ -181,18 +181,18 @@ public class Home extends Fragment{
             Log.v("recover","recover");
         }
 
-        // distanceFormat must be loaded before the receiver is registered, because onReceive reads
-        // it. An unset preference loads as "", which falls to the miles labels.
+        // distanceFormat must be loaded before the receiver is registered, because onReceive's
+        // setDistance reads it. An unset preference loads as "", which falls to the miles labels.
         distanceFormat = load_pref("pref_preferenceDistance");
         if(distanceFormat.equals("1")){
             distanceShowMain.setText("DISTANCE (km)");
-            consoleSecondeTitle.setText("SPEED (km)");
-            miniContentSecondeTitle.setText("SPEED (km)");
+            consoleSecondeTitle.setText("SPEED (km/h)");
+            miniContentSecondeTitle.setText("SPEED (km/h)");
             miniContestDistanceTitle.setText("DISTANCE (km)");
         }else{
             distanceShowMain.setText("DISTANCE (mi.)");
-            consoleSecondeTitle.setText("SPEED (m/s)");
-            miniContentSecondeTitle.setText("SPEED (m/s)");
+            consoleSecondeTitle.setText("SPEED (mph)");
+            miniContentSecondeTitle.setText("SPEED (mph)");
             miniContestDistanceTitle.setText("DISTANCE (mi.)");
         }
 
@@ -433,6 +433,10 @@ public class Home extends Fragment{
 
     private void setDistance(double distanceRide){
         try{
+            // The ride's distance is in km; under miles it is shown as km × MIKM.
+            if(!distanceFormat.equals("1")){
+                distanceRide = distanceRide*MIKM;
+            }
             if(isNormalConsoleActive){
                 // Rounding to two decimals and parsing back drops trailing zeros. For example, 3.5
                 // is shown as "3.5" and 0.456 as "0.46".
@@ -449,16 +453,16 @@ public class Home extends Fragment{
         try{
             if (isNormalConsoleActive){
                 if(!load_pref("pref_preferenceDistance").equals("1")){
-                    contentSeconde.setText("" + (speedP*3600/1000));
-                }else{
                     contentSeconde.setText("" + (speedP*2.2369));
+                }else{
+                    contentSeconde.setText("" + (speedP*3600/1000));
                 }
 
             }else{
                 if(!load_pref("pref_preferenceDistance").equals("1")){
-                    miniContentSeconde.setText("" + ((speedP*3600)/1000));
+                    miniContentSeconde.setText("" + (speedP*2.2369));
                 }else{
-                    miniContentSeconde.setText("" + speedP);
+                    miniContentSeconde.setText("" + ((speedP*3600)/1000));
                 }
             }
         }catch(Exception e){
@@ -587,6 +591,8 @@ public class Home extends Fragment{
     private void removeAll(){
         stopWachTimer.stop();
         distance=0.0;
+        // The next ride starts from 0, not from the distance setPauseMode put on the intent.
+        serviceGPS.removeExtra("distance");
         speed=0.0f;
         setDistance(distance);
         setSpeed(speed);
@@ -610,14 +616,7 @@ public class Home extends Fragment{
                 LatLng latLngCoordinate = bn.getParcelable("coordinates");
                 setPosition(latLngCoordinate);
                 distance =bn.getDouble("distance");
-
-                // Under "1" the received distance is divided by MIKM. For example, 10 becomes
-                // about 16.09.
-                if(distanceFormat.equals("1")){
-                    setDistance((distance)/MIKM);
-                }else{
-                    setDistance(distance);
-                }
+                setDistance(distance);
 
                 speed =bn.getFloat("speed");
                 setSpeed(speed);
