@@ -2,10 +2,13 @@ package com.valnetra.ridebike;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
 /**
- * Checks shared by the screens: whether GPS is on, and which mood or weather button is chosen.
+ * Shared by the screens: whether GPS is on, which mood or weather button is chosen, and the
+ * toolbar of the screens that the menu opens.
  */
 public class GlobalSettings {
 
@@ -25,5 +28,16 @@ public class GlobalSettings {
             d.setSelected(false);
         }
         chosen.setSelected(true);
+    }
+
+    /**
+     * Makes the screen's toolbar its action bar, with the title and an up arrow that closes it.
+     */
+    public static void setUpToolbar(final ActionBarActivity activity, int title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.my_awesome_toolbar);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setTitle(activity.getString(title));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> activity.finish());
     }
 }

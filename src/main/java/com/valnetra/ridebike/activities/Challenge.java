@@ -2,8 +2,8 @@ package com.valnetra.ridebike.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 
+import com.valnetra.ridebike.GlobalSettings;
 import com.valnetra.ridebike.R;
 import com.valnetra.ridebike.XmlGoal;
 import com.valnetra.ridebike.fragments.ChallengeCase;
@@ -19,11 +19,7 @@ public class Challenge extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settingss);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getString(R.string.challenge_screen));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        GlobalSettings.setUpToolbar(this, R.string.challenge_screen);
 
         // ChallengeList and ChallengeCase replace each other in fragment_content from here on.
         if (savedInstanceState == null) {

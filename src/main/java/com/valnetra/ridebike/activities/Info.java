@@ -2,9 +2,9 @@ package com.valnetra.ridebike.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.valnetra.ridebike.GlobalSettings;
 import com.valnetra.ridebike.R;
 
 /**
@@ -16,11 +16,7 @@ public class Info extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getString(R.string.info_screen));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        GlobalSettings.setUpToolbar(this, R.string.info_screen);
 
         ((TextView) findViewById(R.id.text)).setText(R.string.info_text);
     }

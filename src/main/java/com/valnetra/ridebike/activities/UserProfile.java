@@ -2,11 +2,11 @@ package com.valnetra.ridebike.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnetra.ridebike.CircleTransform;
+import com.valnetra.ridebike.GlobalSettings;
 import com.valnetra.ridebike.R;
 import com.valnetra.ridebike.managers.UserManager;
 import com.valnetra.ridebike.parser.Googleoauth;
@@ -22,11 +22,7 @@ public class UserProfile extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getString(R.string.profile_screen));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        GlobalSettings.setUpToolbar(this, R.string.profile_screen);
 
         TextView name = (TextView) findViewById(R.id.title);
         Googleoauth user = UserManager.getInstance().getUser();
