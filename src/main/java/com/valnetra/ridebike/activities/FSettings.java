@@ -211,7 +211,7 @@ public class FSettings extends ActionBarActivity{
                     if (sharedPreferences.getString(key, "1").equals("1")) {
                         distPref.setSummary("Km");
                     } else {
-                        distPref.setSummary("Mile");
+                        distPref.setSummary("Miles");
                     }
                     break;
 

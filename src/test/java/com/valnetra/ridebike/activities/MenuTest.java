@@ -110,6 +110,9 @@ public class MenuTest {
         assertEquals("Miles", distance.getSummary());
         distance.setValue("1");
         assertEquals("Km", distance.getSummary());
+        distance.setValue("2");
+        assertEquals("Miles", distance.getSummary());
+        distance.setValue("1");
         ListPreference temperature = (ListPreference) fragment.findPreference(FSettings.FragmentSettings.KEY_TEMP);
         temperature.setValue("1");
         assertEquals("Celsius", temperature.getSummary());
