@@ -44,6 +44,7 @@ public class ChallengeCase extends Fragment  {
 
     private Tracker tracker;
     private AnalyticsApplication analyticsApplication;
+    private final double MIKM = 0.62137;
 
 
     @Override
@@ -73,9 +74,10 @@ public class ChallengeCase extends Fragment  {
         int process;
         int selectid=0;
         int changel;
-        // Progress counts only distance ridden since the challenge began: total minus the total
-        // saved at start, e.g. 130 - 100 = 30. The cast drops any fraction of the total.
-        process=(int)globarChartData.TotalKm()-xmlChallenge.getInitialvalue();
+        // Progress counts only distance ridden since the challenge began, in miles as the goal is
+        // stated: total minus the total saved at start, e.g. 130 - 100 = 30. The cast drops any
+        // fraction of the total.
+        process=(int)(globarChartData.TotalKm()*MIKM)-xmlChallenge.getInitialvalue();
 
         // If no item id matches the stored challenge id, selectid stays 0 and the first item is
         // shown. If several match, the last one wins.
@@ -106,6 +108,7 @@ public class ChallengeCase extends Fragment  {
             new DatabaseHelper(getActivity()).addChallenge(new ChallengeItems(item.getId(), item.getTitle(), "", item.getImg(), "", item.getGoal()));
             dialogRoute(UserManager.getInstance().getChallengeItems().get(selectid).getTitle());
         }else {
+            mProgressBar.setMax(goal);
             mProgressBar.setProgress(process);
             mTextViewProcess.setText(process+" / "+goal);
         }
@@ -155,11 +158,11 @@ public class ChallengeCase extends Fragment  {
         Bundle bundle = new Bundle();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Tells ChallengeList it was opened from here. The transaction is added to the back stack
-        // under "challengecase".
+        // Tells ChallengeList it was opened from here. The challenge is over, so the transaction is
+        // not added to the back stack and Back leaves the Challenges screen.
         bundle.putBoolean("fromchallengecase", true);
         fragment.setArguments(bundle);
-        fragmentTransaction.replace(R.id.fragment_content, fragment).addToBackStack("challengecase");
+        fragmentTransaction.replace(R.id.fragment_content, fragment);
         fragmentTransaction.commit();
     }
 }

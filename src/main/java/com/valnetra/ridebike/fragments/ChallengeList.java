@@ -49,6 +49,7 @@ public class ChallengeList extends Fragment  {
     private List<ChallengeItems> challengeItemsList;
 
     private ListView list;
+    private final double MIKM = 0.62137;
 
     public ChallengeList(){
     }
@@ -149,11 +150,11 @@ public class ChallengeList extends Fragment  {
                 .setPositiveButton("Start", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Saves the current total, truncated to int, as the baseline that
+                        // Saves the current total in miles, truncated to int, as the baseline that
                         // ChallengeCase subtracts to measure progress. It must be stored before
                         // ChallengeCase opens, since ChallengeCase reads it when its view is
                         // created.
-                        new XmlGoal(getActivity()).save_challenge(challengeItems.getId(), (int)globarChartData.TotalKm());
+                        new XmlGoal(getActivity()).save_challenge(challengeItems.getId(), (int)(globarChartData.TotalKm()*MIKM));
                         ChallengeCase challenge = new ChallengeCase();
                         openFragment(challenge);
                     }
@@ -172,7 +173,7 @@ public class ChallengeList extends Fragment  {
     private void openFragment(Fragment fragment){
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Unlike ChallengeCase, this replace is not added to the back stack.
+        // Like ChallengeCase's, this replace is not added to the back stack.
         fragmentTransaction.replace(R.id.fragment_content, fragment);
         fragmentTransaction.commit();
     }

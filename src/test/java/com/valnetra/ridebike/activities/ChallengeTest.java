@@ -96,7 +96,7 @@ public class ChallengeTest {
         XmlChallenge saved = new XmlGoal(app).getChallenge();
         assertTrue(saved.getActive());
         assertEquals(2, saved.getId());
-        assertEquals(7, saved.getInitialvalue());
+        assertEquals(4, saved.getInitialvalue()); // 7.8 km = 4.8 mi
         assertTrue(challenge.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ChallengeCase);
         assertEquals("Silver", text(R.id.title));
         assertEquals("Ride 50mi", text(R.id.goattext));
@@ -104,14 +104,19 @@ public class ChallengeTest {
 
         ride("20.5");
         assertTrue(open() instanceof ChallengeCase);
-        assertEquals("21 / 50", text(R.id.processtext));
-        assertEquals(21, ((ProgressBar) challenge.findViewById(R.id.progressbar)).getProgress());
+        assertEquals("13 / 50", text(R.id.processtext)); // 28.3 km = 17.6 mi
+        ProgressBar bar = (ProgressBar) challenge.findViewById(R.id.progressbar);
+        assertEquals(13, bar.getProgress());
+        assertEquals(50, bar.getMax());
     }
 
     @Test
     public void passingTheGoalCompletesTheChallengeAndEqualingItDoesNot() {
         new XmlGoal(app).save_challenge(1, 2);
-        ride("12.0");
+        ride("11.1");
+        open();
+        assertEquals("4 / 10", text(R.id.processtext)); // 11.1 km = 6.9 mi
+        ride("8.9");
         assertTrue(open() instanceof ChallengeCase);
         assertEquals("10 / 10", text(R.id.processtext));
         assertTrue(new XmlGoal(app).getChallenge().getActive());
@@ -128,5 +133,10 @@ public class ChallengeTest {
         assertTrue(challenge.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ChallengeList);
         assertEquals("Silver", offered().get(0).getTitle());
         assertEquals(2, offered().size());
+
+        challenge.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(challenge.isFinishing());
+        assertEquals(1, db.getAllFinishCh().size());
     }
 }
