@@ -186,7 +186,7 @@ public class FSettings extends ActionBarActivity{
 
         /**
          * Fires for the preference screen's own storage. Each handled key is copied into
-         * BIKEPREFERENCESTORAGE, which is where Main reads KEY_FOLLOW. Other keys are ignored.
+         * BIKEPREFERENCESTORAGE, which is where Main reads KEY_AUTOL. Other keys are ignored.
          */
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -144,7 +144,7 @@ public class Main extends ActionBarActivity {
         // Set the list's click listener
         mDrawerList.setOnItemClickListener(new listListener());
 
-        // Reads KEY_FOLLOW from the file that FSettings mirrors into. It only ever adds the flag
+        // Reads KEY_AUTOL (Screen light) from the file that FSettings mirrors into. It only ever adds the flag
         // and never clears it.
         keepScreenOn();
 
@@ -347,7 +347,7 @@ public class Main extends ActionBarActivity {
     }
 
     private void keepScreenOn() {
-        if (load_booleanPref(FSettings.FragmentSettings.KEY_FOLLOW)) {
+        if (load_booleanPref(FSettings.FragmentSettings.KEY_AUTOL)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }

@@ -302,7 +302,7 @@ public class RouteInfo extends ActionBarActivity {
     public void shareRoute() {
         Intent shareIntent = new PlusShare.Builder(this)
                 .setType("text/plain")
-                .setText("Look this! I just finished my " + distanceFormat(route.routeKm) + " route! /n " + "#gpscycling @cycling #ridebike #valnetra ")
+                .setText("Look this! I just finished my " + distanceFormat(route.routeKm) + " route! \n " + "#gpscycling @cycling #ridebike #valnetra ")
                 .setContentUrl(Uri.parse("https://www.google.rs/maps/dir/" + createGoogleMapUrl() + ",12.62z?hl=en"))
                 .getIntent();
         startActivityForResult(shareIntent, 0);

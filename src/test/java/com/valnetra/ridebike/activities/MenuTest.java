@@ -116,7 +116,10 @@ public class MenuTest {
         ListPreference temperature = (ListPreference) fragment.findPreference(FSettings.FragmentSettings.KEY_TEMP);
         temperature.setValue("1");
         assertEquals("Celsius", temperature.getSummary());
-        ((CheckBoxPreference) fragment.findPreference(FSettings.FragmentSettings.KEY_FOLLOW)).setChecked(true);
+        CheckBoxPreference follow = (CheckBoxPreference) fragment.findPreference(FSettings.FragmentSettings.KEY_FOLLOW);
+        assertTrue(follow.isChecked()); // as Home follows while it is unset
+        follow.setChecked(false);
+        follow.setChecked(true);
         assertEquals("1", appPreferences().getString(FSettings.FragmentSettings.KEY_DIST, ""));
         assertEquals("1", appPreferences().getString(FSettings.FragmentSettings.KEY_TEMP, ""));
         assertTrue(appPreferences().getBoolean(FSettings.FragmentSettings.KEY_FOLLOW, false));
@@ -124,7 +127,11 @@ public class MenuTest {
         Main next = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals("DISTANCE (km)", ((TextView) next.findViewById(R.id.main_console_title)).getText().toString());
         assertEquals("SPEED (km/h)", ((TextView) next.findViewById(R.id.console_seconde_title)).getText().toString());
-        assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(0, next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        ((CheckBoxPreference) fragment.findPreference(FSettings.FragmentSettings.KEY_AUTOL)).setChecked(true);
+        Main lit = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue((lit.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class StatisticsTest {
         Intent share = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("my 6.46 mi route"));
+        assertTrue(text, text.contains("my 6.46 mi route! \n #gpscycling"));
         assertTrue(text, text.contains("https://www.google.rs/maps/dir//45.0,20.0/@45.01,20.0,12.62z"));
     }
 }
