@@ -48,11 +48,10 @@ public class StopWatchTimer {
     }
 
     /**
-     * Resets calories but not the time, so starting after a pause continues counting. Must run on
-     * a thread with a Looper.
+     * Keeps the time and calories, so starting after a pause continues counting. Must run on a
+     * thread with a Looper.
      */
     public void start() {
-        callories = 0.0;
         count();
         isActive = true;
     }
@@ -65,6 +64,7 @@ public class StopWatchTimer {
         hour = 0;
         min =  0;
         sec = 0;
+        callories = 0.0;
         isActive = false;
 
         try {

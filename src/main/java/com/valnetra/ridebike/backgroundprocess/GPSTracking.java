@@ -87,12 +87,13 @@ public class GPSTracking extends Service {
             // The action string must match the receiver's filter; the bundle travels under the
             // "kooridnate" key.
             Intent localIntent = new Intent("com.valnetra.ridebike.fragmnet.Home");
-            // With no previous fix, no "distance" key is sent. The caller updates lastLatLng only
-            // after this, so each step is measured from the prior fix.
+            // The ride's distance is sent with every fix; with no previous fix it does not grow.
+            // The caller updates lastLatLng only after this, so each step is measured from the
+            // prior fix.
             if (lastLatLng != null) {
                 distance += LocationGlobalManager.distFrom(coorinates.latitude, coorinates.longitude, lastLatLng.latitude, lastLatLng.longitude);
-                bundle.putDouble("distance", distance);
             }
+            bundle.putDouble("distance", distance);
             bundle.putFloat("speed", speed);
 
             localIntent.putExtra("kooridnate", bundle);

@@ -158,6 +158,15 @@ public class Home extends Fragment{
             stopWachTimer.setCalloriesTextView(contentThird);
             DataSaveProcess.getStopInstance().stop();
             stopWachTimer.start();
+        } else if (isMyServiceRunning()) {
+            // Main made again during a ride: the stopwatch goes on from the time the last Home
+            // saved, into the visible console.
+            if (DataSaveProcess.getTimeArray() != null) {
+                stopWachTimer.setTimeArray(DataSaveProcess.getTimeArray());
+            }
+            stopWachTimer.setTextView(isNormalConsoleActive ? stopW : stopWMini);
+            stopWachTimer.setCalloriesTextView(isNormalConsoleActive ? contentThird : miniContentThird);
+            stopWachTimer.start();
         }
 
         // A live GPSTracking service means a ride is in progress, so the pause button, the ride
@@ -255,7 +264,8 @@ public class Home extends Fragment{
         @Override
         public void onClick(View v) {
             // Swaps the consoles and rewrites distance and speed so the newly visible console
-            // shows current values. The stopwatch output moves only while it is running.
+            // shows current values. The stopwatch's time and calories move only while it is
+            // running.
             if(isNormalConsoleActive){
                 ConsolsAnimation.setAnimationBigRight(bodyRelative, consoleMini, consoleNormal, getActivity());
                 isNormalConsoleActive = false;
@@ -263,6 +273,7 @@ public class Home extends Fragment{
                 setSpeed(speed);
                 if(isChronometerRunning){
                     stopWachTimer.setTextView(stopWMini);
+                    stopWachTimer.setCalloriesTextView(miniContentThird);
                 }
             }else{
                 ConsolsAnimation.setAnimationMiniLeft(bodyRelative,consoleMini,consoleNormal,getActivity());
@@ -271,6 +282,7 @@ public class Home extends Fragment{
                 setSpeed(speed);
                 if(isChronometerRunning){
                     stopWachTimer.setTextView(stopW);
+                    stopWachTimer.setCalloriesTextView(contentThird);
                 }
             }
         }
@@ -555,8 +567,9 @@ public class Home extends Fragment{
                             setToolbarLUL(false);
                             getActivity().stopService(serviceGPS);
                             setPauseMode();
-                            // The time is captured before stop().
+                            // The time and calories are captured before stop().
                             String timeStopW =stopWachTimer.getTime();
+                            String callories =stopWachTimer.getCallories();
                             stopWachTimer.stop();
 
                             bm.getInstance().getArrayRidden().clear();
@@ -567,7 +580,7 @@ public class Home extends Fragment{
                             // Reversing this order would send 0 to the finish screen.
                             bm.getInstance().setTotalDistance(distance);
                             bm.getInstance().setTotalTime(timeStopW);
-                            bm.getInstance().setCallories(stopWachTimer.getCallories());
+                            bm.getInstance().setCallories(callories);
                             removeAll();
                             Intent intent = new Intent(getActivity(), Finish.class);
                             startActivity(intent);

@@ -164,20 +164,23 @@ public class RideTest {
         startRide();
         fix(45.0, 20.0, 5f);
         fix(45.01, 20.0, 5f);
-        idle(2);
+        idle(60);
         main.findViewById(R.id.action_button).performClick();
         Intent paused = shadowOf(main).getNextStoppedService();
         service.destroy();
         String pausedAt = text(R.id.stopWachMain);
+        double calories = Double.parseDouble(text(R.id.console_third_field));
         idle(5);
         assertEquals(pausedAt, text(R.id.stopWachMain));
 
-        // Going on: the new service goes on from the distance Home handed it.
+        // Going on: the new service goes on from the distance Home handed it, from its first fix.
         startRide();
         fix(45.01, 20.0, 5f);
+        assertEquals("0.69", text(R.id.main_console_field));
         fix(45.02, 20.0, 5f);
         assertEquals("1.38", text(R.id.main_console_field));
         assertNotEquals(pausedAt, text(R.id.stopWachMain));
+        assertTrue(Double.parseDouble(text(R.id.console_third_field)) >= calories);
 
         main.findViewById(R.id.button_fullscreen).performClick();
         idle(2);
@@ -185,6 +188,7 @@ public class RideTest {
         assertEquals(View.GONE, main.findViewById(R.id.console_normal).getVisibility());
         assertEquals("1.38", text(R.id.main_miniconsole_field));
         assertEquals("11.1845", text(R.id.miniconsole_seconde_field));
+        assertTrue(Double.parseDouble(text(R.id.miniCalories)) >= calories);
         main.findViewById(R.id.button_fullscreen).performClick();
         idle(2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.console_normal).getVisibility());
@@ -199,6 +203,7 @@ public class RideTest {
         for (int i = 0; i < 10; i++) {
             fix(45.0 + i * 0.001, 20.0, 5f);
         }
+        String calories = text(R.id.console_third_field);
         stopRide();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, Main.mDrawerLayout.getDrawerLockMode(GravityCompat.START));
         assertTrue(map().markers.isEmpty());
@@ -211,6 +216,7 @@ public class RideTest {
         assertEquals("1.00 km", ((TextView) finish.findViewById(R.id.totalDistanceFinsih)).getText().toString());
         assertEquals(finish.getString(R.string.finishGJ), ((TextView) finish.findViewById(R.id.totalAwardFinsih)).getText().toString());
         assertTrue(((TextView) finish.findViewById(R.id.totalTimeFinsih)).getText().toString().startsWith("00:00:"));
+        assertEquals(calories, ((TextView) finish.findViewById(R.id.totalCalloriesFinish)).getText().toString());
 
         finish.findViewById(R.id.close).performClick();
         idle(1);
@@ -237,15 +243,45 @@ public class RideTest {
         assertEquals(1, db.getAllLoc(db.getIdLoc(route.getId())).size());
     }
 
+    private void serviceRuns() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, GPSTracking.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+    }
+
+    @Test
+    public void rideGoesOnAfterMainIsMadeAgainAndStopsIntoFinish() {
+        startRide();
+        idle(5);
+        fix(45.0, 20.0, 5f);
+        fix(45.01, 20.0, 5f);
+        serviceRuns();
+        main = controller.recreate().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_button_stop).getVisibility());
+        idle(2);
+        assertEquals("00:00:10", text(R.id.stopWachMain));
+        fix(45.02, 20.0, 5f);
+        assertEquals("1.38", text(R.id.main_console_field));
+
+        main.findViewById(R.id.action_button).performClick();
+        service.destroy();
+        idle(5);
+        assertEquals("00:00:11", text(R.id.stopWachMain));
+        startRide();
+        idle(3);
+        stopRide();
+        Finish finish = Robolectric.buildActivity(Finish.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("00:00:14", ((TextView) finish.findViewById(R.id.totalTimeFinsih)).getText().toString());
+        assertEquals("1.38 mi", ((TextView) finish.findViewById(R.id.totalDistanceFinsih)).getText().toString());
+    }
+
     @Test
     public void rideLeftRunningIsSavedAndRestoredByTheService() {
         startRide();
         fix(45.0, 20.0, 5f);
         fix(45.01, 20.0, 5f);
         idle(4);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, GPSTracking.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        serviceRuns();
         controller.pause().stop().destroy();
         assertTrue(SaveDataXML.load_status("status", app));
         assertEquals(1.112, Double.parseDouble(SaveDataXML.load_pref("distance", app)), 0.001);
