@@ -144,8 +144,8 @@ public class Main extends ActionBarActivity {
         // Set the list's click listener
         mDrawerList.setOnItemClickListener(new listListener());
 
-        // Reads KEY_AUTOL (Screen light) from the file that FSettings mirrors into. It only ever adds the flag
-        // and never clears it.
+        // Reads KEY_AUTOL (Screen light) from the file that FSettings mirrors into. It only ever
+        // adds the flag and never clears it.
         keepScreenOn();
 
         // onAdClosed clears the banner-active flag, so later menu picks skip the ad until that
