@@ -87,6 +87,10 @@ public class StopWatchTimer {
 
     //***** Private **************************************************************************************************************
     private void count(){
+        // A tick left from an earlier start is removed, so only one tick counts.
+        if (handler != null) {
+            handler.removeCallbacks(tick);
+        }
         handler = new Handler();
         tick = new Runnable() {
             @Override

@@ -179,17 +179,17 @@ public class RouteInfo extends ActionBarActivity {
             if (format.equals("1")) {
                 preracun = Double.parseDouble(dishom);
 
-                // "#.00" prints no leading zero, so 0.5 would become ".50"; the prepended "0"
-                // makes it "0.50 km".
+                // "#.00" prints no leading zero, so 0.5 would become ".50"; "0.00" makes it
+                // "0.50 km", and 0.999 "1.00 km".
                 if (preracun < 1) {
-                    returnstring = "0" + new DecimalFormat("#.00").format(preracun) + " km";
+                    returnstring = new DecimalFormat("0.00").format(preracun) + " km";
                 } else {
                     returnstring = new DecimalFormat("#.00").format(preracun) + " km";
                 }
             } else {
                 preracun = (Double.parseDouble(dishom) * 0.62137);
                 if (preracun < 1) {
-                    returnstring = "0" + new DecimalFormat("#.00").format(preracun) + " mi";
+                    returnstring = new DecimalFormat("0.00").format(preracun) + " mi";
 
                 } else {
                     returnstring = new DecimalFormat("#.00").format(preracun) + " mi";
@@ -300,6 +300,10 @@ public class RouteInfo extends ActionBarActivity {
     }
 
     public void shareRoute() {
+        // The static route is gone when the process was made again; there is then nothing to share.
+        if (route == null) {
+            return;
+        }
         Intent shareIntent = new PlusShare.Builder(this)
                 .setType("text/plain")
                 .setText("Look this! I just finished my " + distanceFormat(route.routeKm) + " route! \n " + "#gpscycling @cycling #ridebike #valnetra ")

@@ -185,16 +185,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }catch (Exception e){e.getStackTrace();}
     }
     /**
-     * Returns idloc (column 1) of the first loc_route row for idroute. With no matching row,
-     * getInt on the empty cursor throws and 0 is returned. So 0 means either "none" or "failed".
+     * Returns idloc (column 1) of the first loc_route row for idroute. With no matching row, or
+     * when the query fails, 0 is returned. So 0 means either "none" or "failed".
      */
     public int getIdLoc(int idroute){
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             String executeQuery="select * from "+TABLE_LOC_ROUTE+" where "+TABLE_LOC_ROUTE_IDROU+"="+idroute;
             Cursor cursor=db.rawQuery(executeQuery,null);
-            cursor.moveToFirst();
-            int idLoc=cursor.getInt(1);
+            int idLoc=cursor.moveToFirst() ? cursor.getInt(1) : 0;
+            cursor.close();
             db.close();
             return idLoc;
         }catch(Exception e){e.getMessage();}
@@ -234,6 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }while (c.moveToNext());
 
             }
+            c.close();
             db.close();
         }catch (Exception e){e.getStackTrace();}
 
@@ -274,7 +275,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     routesList.add(myMapInfo);
                 } while (c.moveToNext());
             }
-
+            c.close();
             db.close();
         }catch (Exception e){e.getStackTrace();}
         return routesList;
@@ -320,9 +321,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return row_id;
     }
 
+    // English month names, as the statistics' labels compare them, whatever the device's language.
     private String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "MMM d, yyyy", Locale.getDefault());
+                "MMM d, yyyy", Locale.US);
         Date date = new Date();
         return dateFormat.format(date);
     }
@@ -360,7 +362,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     routesList.add(routes);
                 } while (c.moveToNext());
             }
-
+            c.close();
             db.close();
         }catch (Exception e){e.getStackTrace();}
         return routesList;
@@ -380,6 +382,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()){
                 listId=c.getInt(0);
             }
+            c.close();
             db.close();
         }catch (Exception e){}
         return listId;
@@ -399,6 +402,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()){
                 myMapInfo=new MyMapInfo(c.getInt(0),c.getDouble(1),c.getDouble(2),c.getInt(3));
             }
+            c.close();
             db.close();
 
         }catch (Exception e){e.getStackTrace();}
@@ -413,6 +417,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
+        cursor.close();
+        db.close();
         return count;
     }
 

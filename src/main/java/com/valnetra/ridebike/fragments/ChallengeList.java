@@ -77,9 +77,10 @@ public class ChallengeList extends Fragment  {
         for (int i=0; i<um.getInstance().getChallengeItems().size(); i++){
             if(!isitid(um.getInstance().getChallengeItems().get(i).getId()))
                 adapter.add(new ChallengeItems(um.getInstance().getChallengeItems().get(i).getId(), um.getInstance().getChallengeItems().get(i).getTitle(), um.getInstance().getChallengeItems().get(i).getDate(), um.getInstance().getChallengeItems().get(i).getImg(), um.getInstance().getChallengeItems().get(i).getText(), um.getInstance().getChallengeItems().get(i).getGoal()));
-            else
-                emptyBody.setVisibility(View.VISIBLE);
         }
+        // The notice shows only when every challenge is finished.
+        if (adapter.getCount() == 0)
+            emptyBody.setVisibility(View.VISIBLE);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new OnItemClick());
 

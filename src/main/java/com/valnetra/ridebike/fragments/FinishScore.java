@@ -86,14 +86,14 @@ public class FinishScore extends Fragment {
 		try {
 			totalTime.setText(bm.getInstance().getTotalTime());
 			
-			// "1" selects kilometres; "#.00" drops the leading zero below 1, so it is added by hand
+			// "1" selects kilometres; "#.00" drops the leading zero below 1, where "0.00" is used
 			if(format.equals("1"))
 			{
 				
 				// The stored distance is in km and is shown as it is, e.g. 0.8 as "0.80 km".
 				if(bm.getInstance().getTotalDistance()<1)
 				{
-					distance.setText("0"+new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance())+" km");
+					distance.setText(new DecimalFormat("0.00").format(bm.getInstance().getTotalDistance())+" km");
 				}
 				else
 				{
@@ -105,7 +105,7 @@ public class FinishScore extends Fragment {
 				double predjeno=bm.getInstance().getTotalDistance()*MIKM;
 				if(predjeno<1)
 				{
-					distance.setText("0"+new DecimalFormat("#.00").format(predjeno)+" mi");
+					distance.setText(new DecimalFormat("0.00").format(predjeno)+" mi");
 				}
 				else
 				{
@@ -120,18 +120,18 @@ public class FinishScore extends Fragment {
 				awardImage.setBackground(getResources().getDrawable(R.drawable.sm2));
 				award.setText(getString(R.string.finsihYoucanbetter));
 			}
-			if( bm.getInstance().getTotalDistance()>0.2    &&  bm.getInstance().getTotalDistance()<4)
+			if( bm.getInstance().getTotalDistance()>=0.2    &&  bm.getInstance().getTotalDistance()<4)
 			{
 				awardImage.setBackground(getResources().getDrawable(R.drawable.ic_herc));
 				award.setText(getString(R.string.finishGJ));
 			}
-			if( bm.getInstance().getTotalDistance()>4  &&   bm.getInstance().getTotalDistance()<10)
+			if( bm.getInstance().getTotalDistance()>=4  &&   bm.getInstance().getTotalDistance()<10)
 			{
 				awardImage.setBackground(getResources().getDrawable(R.drawable.car1));
 				award.setText(getString(R.string.finishNJ));
 			}
 			
-			if( bm.getInstance().getTotalDistance()>10)
+			if( bm.getInstance().getTotalDistance()>=10)
 			{
 				awardImage.setBackground(getResources().getDrawable(R.drawable.sm4));
 				award.setText(getString(R.string.finishGrJ));

@@ -51,8 +51,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.software.shell.fab.ActionButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Home extends Fragment{
 
@@ -102,7 +104,8 @@ public class Home extends Fragment{
     // miles per kilometre
     private final double MIKM = 0.62137;
 
-    private List<LatLng> locationArray = new ArrayList<LatLng>();
+    // The ride's points are kept by the manager, so a Home made again during a ride redraws them.
+    private List<LatLng> locationArray = BicyclistManager.getInstance().getArrayRidden();
 
     private Polyline line;
 
@@ -451,10 +454,11 @@ public class Home extends Fragment{
             }
             if(isNormalConsoleActive){
                 // Rounding to two decimals and parsing back drops trailing zeros. For example, 3.5
-                // is shown as "3.5" and 0.456 as "0.46".
-                contentMain.setText("" + Double.parseDouble(new DecimalFormat("#.00").format(distanceRide)));
+                // is shown as "3.5" and 0.456 as "0.46". The format always writes a point, which
+                // parseDouble reads, whatever the device's language.
+                contentMain.setText("" + Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceRide)));
             }else {
-                miniContentMain.setText("" + Double.parseDouble(new DecimalFormat("#.00").format(distanceRide)));
+                miniContentMain.setText("" + Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceRide)));
             }
         }catch(Exception e){
             e.getStackTrace();
@@ -628,6 +632,7 @@ public class Home extends Fragment{
                 Bundle bn = intent.getParcelableExtra("kooridnate");
                 LatLng latLngCoordinate = bn.getParcelable("coordinates");
                 setPosition(latLngCoordinate);
+                locationArray.add(latLngCoordinate);
                 distance =bn.getDouble("distance");
                 setDistance(distance);
 

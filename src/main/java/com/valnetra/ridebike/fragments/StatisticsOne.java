@@ -31,6 +31,7 @@ public class StatisticsOne extends Fragment{
 	private GlobarChartData globarChartData;
 	private AdView mAdView;
 	private String format;
+	private CalculateStatistics calculateStatistics;
 	
 	public static StatisticsOne init(int val)
 	{
@@ -57,7 +58,7 @@ public class StatisticsOne extends Fragment{
           globarChartData=new GlobarChartData(globalStatistics.getArrayRoutes()); 
           format = load_pref(getString(R.string.KEY_DIS));
          //pokreni asynctask za racunanje svega.....
-          CalculateStatistics calculateStatistics=new CalculateStatistics(format);
+          calculateStatistics=new CalculateStatistics(format);
           calculateStatistics.execute();
          mAdView=(AdView)rootView.findViewById(R.id.adView);
         
@@ -99,10 +100,10 @@ public class StatisticsOne extends Fragment{
 				// objects[0] is unboxed through Double, so TotalKm must return a double. Any other
 				// boxed type makes this cast throw ClassCastException.
 				if((double)objects[0]<1){
-					 // "#.00" drops the leading zero, so 0.5 formats as ".50". Prepending "0"
-					 // gives "0.50".
-					 totakKmMiles.setText(getString(R.string.statisticDistance)+"  0"+
-							 new DecimalFormat("#.00").format((double)objects[0])+" km");
+					 // "#.00" drops the leading zero, so 0.5 formats as ".50". "0.00" gives
+					 // "0.50".
+					 totakKmMiles.setText(getString(R.string.statisticDistance)+"  "+
+							 new DecimalFormat("0.00").format((double)objects[0])+" km");
 				}else{
 			     totakKmMiles.setText(getString(R.string.statisticDistance)
 			       	+"  "+new DecimalFormat("#.00").format((double)objects[0])+" km");
@@ -113,7 +114,7 @@ public class StatisticsOne extends Fragment{
 		    	
 		    	if(twodecimale<1){
 		    		totakKmMiles.setText(getString(R.string.statisticDistance)
-		       	+"  0"+new DecimalFormat("#.00").format(twodecimale)+" mi");
+		       	+"  "+new DecimalFormat("0.00").format(twodecimale)+" mi");
 		    	}else{
 		    		totakKmMiles.setText(getString(R.string.statisticDistance)
 			         	+"  "+new DecimalFormat("#.00").format(twodecimale)+" mi");
@@ -170,6 +171,13 @@ public class StatisticsOne extends Fragment{
     		}
     }
     	
+    @Override
+    public void onDestroyView() {
+    	// A calculation still running is cancelled, so its result never reaches a gone view.
+    	calculateStatistics.cancel(false);
+    	super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
    		if (mAdView != null) {

@@ -146,14 +146,14 @@ public class StatisticsThree extends Fragment{
 		if(format.equals("1")){
 			preracun=Double.parseDouble(distance);
 			if(preracun<1){
-				var="0"+new DecimalFormat("#.00").format(preracun)+" km";
+				var=new DecimalFormat("0.00").format(preracun)+" km";
 			}else{
 				var=new DecimalFormat("#.00").format(preracun)+" km";
 			}
 		}else{
 			   preracun=Double.parseDouble(distance)*0.62137;
 				if(preracun<1){
-					var="0"+new DecimalFormat("#.00").format(preracun)+" mi";
+					var=new DecimalFormat("0.00").format(preracun)+" mi";
 				}else{
 					var=new DecimalFormat("#.00").format(preracun)+" mi";
 

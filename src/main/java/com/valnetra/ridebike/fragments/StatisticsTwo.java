@@ -299,7 +299,7 @@ public class StatisticsTwo extends Fragment {
 		for(int i=0; i<arrayRoutes.size(); i++){
     		
     		  // This is an exact string match, so stored timestamps must have the same "MMM d,
-    		  // yyyy" shape and default-locale month names as these labels.
+    		  // yyyy" shape and English month names as these labels.
     		  if(routeDate.equals(arrayRoutes.get(i).getTimestamp())){
     			  number +=1;
     			  double kmdo=Double.parseDouble(arrayRoutes.get(i).getKm());
@@ -313,9 +313,9 @@ public class StatisticsTwo extends Fragment {
 
 	private String getDateTime(String format, Date date) {
 
-		// Uses the device locale, so the month part of each label follows the device language.
+		// English month names, as the routes' timestamps are stored and month[] holds them.
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale
-				.getDefault());
+				.US);
 		return dateFormat.format(date);
 	}
 

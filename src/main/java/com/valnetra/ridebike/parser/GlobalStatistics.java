@@ -8,6 +8,7 @@ import com.valnetra.ridebike.database.Routes;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -95,25 +96,24 @@ public class GlobalStatistics {
         return data;
     }
 
-    private String getDateTime(String timeFormat) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat, Locale.getDefault());
-        Date date = new Date();
+    private String getDateTime(String timeFormat, Date date) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat, Locale.US);
         return dateFormat.format(date);
     }
 
     private void allRouteCout() {
-        // The month abbreviation follows the default locale. This must match how timestamps were
-        // saved.
-        String[] dateSplit = getDateTime("MMM:dd:yyyy").split(":");
+        // The month abbreviation is English. This must match how timestamps were saved.
+        Calendar calendar = Calendar.getInstance();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 7; i++) {
-            // Parsing drops the leading zero, e.g. "05" gives "Mar 5, 2024". The month and year
-            // stay fixed while the day goes down by one each step.
+            String[] dateSplit = getDateTime("MMM:dd:yyyy", calendar.getTime()).split(":");
+            // Parsing drops the leading zero, e.g. "05" gives "Mar 5, 2024". Each step goes back
+            // one day, across the start of a month or year too.
             int day = Integer.parseInt(dateSplit[1]);
-            builder.append(dateSplit[0]).append(" ").append(day-i).append(", ").append(dateSplit[2]);
+            builder.append(dateSplit[0]).append(" ").append(day).append(", ").append(dateSplit[2]);
             arrayDates.add(builder.toString());
             builder.setLength(0);
-
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
         for (int i = 0; i < arrayDates.size(); i++) {
             // Calls countRoute twice per date, once for the count and once for the km.
@@ -137,10 +137,10 @@ public class GlobalStatistics {
         // "1" selects kilometres. Any other value converts to miles at 0.62137, e.g. 10 km gives
         // "6.21 mi".
         if (unit.equals("1")) {
-            // "#.00" formats 0.5 as ".50", so a "0" is prepended to show "0.50". An empty list
-            // gives "0.00 km , non".
+            // "#.00" formats 0.5 as ".50", so "0.00" is used below 1 to show "0.50". An empty
+            // list gives "0.00 km , non".
             if (km < 1) {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(0).append(new DecimalFormat("#.00").format(km)).append(" km , ").append(request);
+                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(km)).append(" km , ").append(request);
                 finalresponse = builder.toString();
             } else {
                 builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(km)).append(" km , ").append(request);
@@ -149,7 +149,7 @@ public class GlobalStatistics {
         } else {
             double twodecimale = km * 0.62137;
             if (twodecimale < 1) {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(0).append(new DecimalFormat("#.00").format(twodecimale)).append(" mi , ").append(request);
+                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(twodecimale)).append(" mi , ").append(request);
                 finalresponse = builder.toString();
             } else {
                 builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(twodecimale)).append(" mi , ").append(request);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class ChallengeTest {
         List<ChallengeItems> offered = offered();
         assertEquals(2, offered.size());
         assertEquals("Silver", offered.get(0).getTitle());
+        assertEquals(View.GONE, challenge.findViewById(R.id.emptychallenge).getVisibility());
 
         ListView list = (ListView) challenge.findViewById(R.id.list);
         list.performItemClick(null, 0, 0);

@@ -1,6 +1,7 @@
 package com.valnetra.ridebike.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +84,16 @@ public class StatisticsTest {
     }
 
     @Test
+    public void summaryLeftBeforeItsSumsAreDoneDoesNotFail() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Robolectric.buildActivity(Statistics.class).setup().pause().stop().destroy();
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(qualifiers = "fr") // routes stored under another language
     public void chartTabHandsTheWeekAndTheMonthsToTheChart() {
         BarChart chart = (BarChart) statistics.findViewById(R.id.chart2d);
         BarData week = chart.getData();
@@ -134,12 +148,19 @@ public class StatisticsTest {
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) statistics.findViewById(R.id.list);
         list.performItemClick(null, 1, 1);
-        RouteInfo info = Robolectric.buildActivity(RouteInfo.class, shadowOf(statistics).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(statistics).getNextStartedActivity();
+        RouteInfo info = Robolectric.buildActivity(RouteInfo.class, open).setup().get();
         shadowOf(info).clickMenuItem(R.id.share);
         Intent share = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("my 6.46 mi route! \n #gpscycling"));
         assertTrue(text, text.contains("https://www.google.rs/maps/dir//45.0,20.0/@45.01,20.0,12.62z"));
+
+        // Made again after the process was: the route handed over is gone.
+        RouteInfo.route = null;
+        RouteInfo again = Robolectric.buildActivity(RouteInfo.class, open).setup().get();
+        shadowOf(again).clickMenuItem(R.id.share);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

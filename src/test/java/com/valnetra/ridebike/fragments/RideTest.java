@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.valnetra.ridebike.R;
 import com.valnetra.ridebike.SaveDataXML;
 import com.valnetra.ridebike.activities.Finish;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,6 +125,7 @@ public class RideTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a language that writes a decimal comma
     public void startRideCountsTimeAndFixesReachConsoleMapAndDatabase() {
         startRide();
         idle(3);
@@ -258,6 +261,8 @@ public class RideTest {
         serviceRuns();
         main = controller.recreate().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.action_button_stop).getVisibility());
+        List<LatLng> ridden = map().polylines.get(0).getPoints();
+        assertEquals(45.01, ridden.get(ridden.size() - 1).latitude, 0);
         idle(2);
         assertEquals("00:00:10", text(R.id.stopWachMain));
         fix(45.02, 20.0, 5f);

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -43,6 +44,12 @@ public class StatisticsRulesTest {
         assertEquals("Routes per day:  2, " + today, statistics.RecordRD());
         assertEquals("Distance:  12.00 km , Jan 3, 2020", statistics.RecordsDist("1"));
         assertEquals("Distance:  7.46 mi , Jan 3, 2020", statistics.RecordsDist("2"));
+
+        // The busiest day is looked for over the last seven days, whatever day of the month it is.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        String sixDaysAgo = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(day.getTime());
+        assertEquals("Routes per day:  1, " + sixDaysAgo, new GlobalStatistics(app, Arrays.asList(route("1.0", "00:01:00", sixDaysAgo))).RecordRD());
     }
 
     @Test
