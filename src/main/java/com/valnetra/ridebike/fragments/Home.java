@@ -52,7 +52,6 @@ import com.software.shell.fab.ActionButton;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
