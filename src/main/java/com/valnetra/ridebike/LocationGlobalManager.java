@@ -4,7 +4,7 @@ import android.location.Location;
 
 public class LocationGlobalManager {
 
-    private static final int TWO_MINUTES = 1000 * 60;
+    private static final int ONE_MINUTE = 1000 * 60;
     private static Location currentBestLocation = null;
 
     public LocationGlobalManager(){
@@ -26,10 +26,10 @@ public class LocationGlobalManager {
 
             // Check whether the new location fix is newer or older
             long timeDelta = location.getTime() - currentBestLocation.getTime();
-            // Readings more than TWO_MINUTES (60,000 ms) apart in either direction are judged by
+            // Readings more than ONE_MINUTE (60,000 ms) apart in either direction are judged by
             // time alone, and accuracy is ignored.
-            boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
-            boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+            boolean isSignificantlyNewer = timeDelta > ONE_MINUTE;
+            boolean isSignificantlyOlder = timeDelta < -ONE_MINUTE;
             boolean isNewer = timeDelta > 0;
 
             // If it's been more than one minute since the current location, use the new location
