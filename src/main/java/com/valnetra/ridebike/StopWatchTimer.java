@@ -27,10 +27,10 @@ public class StopWatchTimer {
         onCreateState();
     }
 
-    public StopWatchTimer(int hound , int minite , int second ){
-        hour = hound;
-        min = minite;
-        sec = second;
+    public StopWatchTimer(int hours , int minutes , int seconds ){
+        hour = hours;
+        min = minutes;
+        sec = seconds;
         onCreateState();
     }
 

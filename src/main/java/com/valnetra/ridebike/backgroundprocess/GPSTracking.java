@@ -80,10 +80,10 @@ public class GPSTracking extends Service {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locationListener);
     }
 
-    private void sendResults(LatLng coorinates, float speed) {
+    private void sendResults(LatLng coordinates, float speed) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("coordinates", coorinates);
+            bundle.putParcelable("coordinates", coordinates);
             // The action string must match the receiver's filter; the bundle travels under the
             // "kooridnate" key.
             Intent localIntent = new Intent("com.valnetra.ridebike.fragmnet.Home");
@@ -91,7 +91,7 @@ public class GPSTracking extends Service {
             // The caller updates lastLatLng only after this, so each step is measured from the
             // prior fix.
             if (lastLatLng != null) {
-                distance += LocationGlobalManager.distFrom(coorinates.latitude, coorinates.longitude, lastLatLng.latitude, lastLatLng.longitude);
+                distance += LocationGlobalManager.distFrom(coordinates.latitude, coordinates.longitude, lastLatLng.latitude, lastLatLng.longitude);
             }
             bundle.putDouble("distance", distance);
             bundle.putFloat("speed", speed);

@@ -39,8 +39,8 @@ public class BicyclistManager {
         this.callories = callories;
     }
 
-    public void setTotalDistance(double totalDuration) {
-        this.totalDistance = totalDuration;
+    public void setTotalDistance(double totalDistance) {
+        this.totalDistance = totalDistance;
     }
 
     public double getTotalDistance() {
