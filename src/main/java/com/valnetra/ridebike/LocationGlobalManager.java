@@ -100,7 +100,7 @@ public class LocationGlobalManager {
      * "01:05:07". Values are not carried, so 75 seconds prints as "75", and hours of 100 or more
      * print in full.
      */
-    public static String ShowStopWach(int hours ,int minutes ,int seconds){
+    public static String ShowStopWatch(int hours ,int minutes ,int seconds){
         String TOTAL_FORMAT_TIME = "";
         if(hours < 1){  //กรณี ไม่มี hr
             if(minutes < 1){ //กรณี ไม่มี min

@@ -136,7 +136,7 @@ public class StopWatchTimer {
     //***** Public ***************************************************************************************************************
     public String getTime(){ return getTimeFormat(); }
 
-    public boolean isStopWachRunning(){
+    public boolean isStopWatchRunning(){
         return isActive;
     }
 

@@ -54,11 +54,11 @@ public class RideRulesTest {
     }
 
     @Test
-    public void showStopWachPadsEachField() {
-        assertEquals("00:00:05", LocationGlobalManager.ShowStopWach(0, 0, 5));
-        assertEquals("00:10:09", LocationGlobalManager.ShowStopWach(0, 10, 9));
-        assertEquals("01:05:07", LocationGlobalManager.ShowStopWach(1, 5, 7));
-        assertEquals("12:34:56", LocationGlobalManager.ShowStopWach(12, 34, 56));
+    public void showStopWatchPadsEachField() {
+        assertEquals("00:00:05", LocationGlobalManager.ShowStopWatch(0, 0, 5));
+        assertEquals("00:10:09", LocationGlobalManager.ShowStopWatch(0, 10, 9));
+        assertEquals("01:05:07", LocationGlobalManager.ShowStopWatch(1, 5, 7));
+        assertEquals("12:34:56", LocationGlobalManager.ShowStopWatch(12, 34, 56));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class Home extends Fragment{
     private LinearLayout consoleNormal;
     private RelativeLayout bodyRelative;
 
-    private StopWatchTimer stopWachTimer;
+    private StopWatchTimer stopWatchTimer;
 
     private BicyclistManager bm;
 
@@ -149,26 +149,26 @@ public class Home extends Fragment{
         serviceGPS = new Intent(getActivity(), GPSTracking.class);
 
         lastKnownLocation();
-        stopWachTimer = new StopWatchTimer();
+        stopWatchTimer = new StopWatchTimer();
 
         // A stopwatch left running by an earlier instance is handed over: its time array is copied
         // into the new timer, that old instance is stopped, and only then is the new one started.
         // This avoids two timers counting at once.
-        if(DataSaveProcess.getStopInstance().isStopWachRunning()){
-            stopWachTimer.setTimeArray(DataSaveProcess.getStopInstance().getTimeArray());
-            stopWachTimer.setTextView(stopW);
-            stopWachTimer.setCalloriesTextView(contentThird);
+        if(DataSaveProcess.getStopInstance().isStopWatchRunning()){
+            stopWatchTimer.setTimeArray(DataSaveProcess.getStopInstance().getTimeArray());
+            stopWatchTimer.setTextView(stopW);
+            stopWatchTimer.setCalloriesTextView(contentThird);
             DataSaveProcess.getStopInstance().stop();
-            stopWachTimer.start();
+            stopWatchTimer.start();
         } else if (isMyServiceRunning()) {
             // Main made again during a ride: the stopwatch goes on from the time the last Home
             // saved, into the visible console.
             if (DataSaveProcess.getTimeArray() != null) {
-                stopWachTimer.setTimeArray(DataSaveProcess.getTimeArray());
+                stopWatchTimer.setTimeArray(DataSaveProcess.getTimeArray());
             }
-            stopWachTimer.setTextView(isNormalConsoleActive ? stopW : stopWMini);
-            stopWachTimer.setCalloriesTextView(isNormalConsoleActive ? contentThird : miniContentThird);
-            stopWachTimer.start();
+            stopWatchTimer.setTextView(isNormalConsoleActive ? stopW : stopWMini);
+            stopWatchTimer.setCalloriesTextView(isNormalConsoleActive ? contentThird : miniContentThird);
+            stopWatchTimer.start();
         }
 
         // A live GPSTracking service means a ride is in progress, so the pause button, the ride
@@ -230,7 +230,7 @@ public class Home extends Fragment{
             // If unregistering throws, the time array is not saved here. onStop saves it again.
             getActivity().unregisterReceiver(receiver);
             DataSaveProcess.getInstance();
-            DataSaveProcess.setTimeArray(stopWachTimer.getTimeArray());
+            DataSaveProcess.setTimeArray(stopWatchTimer.getTimeArray());
         }catch(Exception e){
 
             Log.e("start",e.getMessage().toString());
@@ -241,7 +241,7 @@ public class Home extends Fragment{
     public void onStop() {
         super.onStop();
         DataSaveProcess.getInstance();
-        DataSaveProcess.setTimeArray(stopWachTimer.getTimeArray());
+        DataSaveProcess.setTimeArray(stopWatchTimer.getTimeArray());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class Home extends Fragment{
         Log.v("onDestroy", "Activity is destroyed!");
 
         DataSaveProcess.getInstance();
-        DataSaveProcess.setTimeArray(stopWachTimer.getTimeArray());
+        DataSaveProcess.setTimeArray(stopWatchTimer.getTimeArray());
     }
 
 
@@ -274,8 +274,8 @@ public class Home extends Fragment{
                 setDistance(distance);
                 setSpeed(speed);
                 if(isChronometerRunning){
-                    stopWachTimer.setTextView(stopWMini);
-                    stopWachTimer.setCalloriesTextView(miniContentThird);
+                    stopWatchTimer.setTextView(stopWMini);
+                    stopWatchTimer.setCalloriesTextView(miniContentThird);
                 }
             }else{
                 ConsolsAnimation.setAnimationMiniLeft(bodyRelative,consoleMini,consoleNormal,getActivity());
@@ -283,8 +283,8 @@ public class Home extends Fragment{
                 setDistance(distance);
                 setSpeed(speed);
                 if(isChronometerRunning){
-                    stopWachTimer.setTextView(stopW);
-                    stopWachTimer.setCalloriesTextView(contentThird);
+                    stopWatchTimer.setTextView(stopW);
+                    stopWatchTimer.setCalloriesTextView(contentThird);
                 }
             }
         }
@@ -384,13 +384,13 @@ public class Home extends Fragment{
                     // The stopwatch writes time and calories into whichever console is visible at
                     // start.
                     if(isNormalConsoleActive){
-                        stopWachTimer.setTextView(stopW);
-                        stopWachTimer.setCalloriesTextView(contentThird);
-                        stopWachTimer.start();
+                        stopWatchTimer.setTextView(stopW);
+                        stopWatchTimer.setCalloriesTextView(contentThird);
+                        stopWatchTimer.start();
                     }else {
-                        stopWachTimer.setTextView(stopWMini);
-                        stopWachTimer.setCalloriesTextView(miniContentThird);
-                        stopWachTimer.start();
+                        stopWatchTimer.setTextView(stopWMini);
+                        stopWatchTimer.setCalloriesTextView(miniContentThird);
+                        stopWatchTimer.start();
                     }
 
                     CyclingNotification.setNotificationActive(getActivity());
@@ -411,9 +411,9 @@ public class Home extends Fragment{
     }
     private void setPauseMode(){
         if(isNormalConsoleActive){
-            stopWachTimer.pause();
+            stopWatchTimer.pause();
         }else{
-            stopWachTimer.pause();
+            stopWatchTimer.pause();
         }
         buttonStartState();
         // The distance is stored as a string on the reused service intent, so the next
@@ -571,9 +571,9 @@ public class Home extends Fragment{
                             getActivity().stopService(serviceGPS);
                             setPauseMode();
                             // The time and calories are captured before stop().
-                            String timeStopW =stopWachTimer.getTime();
-                            String callories =stopWachTimer.getCallories();
-                            stopWachTimer.stop();
+                            String timeStopW =stopWatchTimer.getTime();
+                            String callories =stopWatchTimer.getCallories();
+                            stopWatchTimer.stop();
 
                             bm.getInstance().getArrayRidden().clear();
                             bm.getInstance().setHr(0);
@@ -605,7 +605,7 @@ public class Home extends Fragment{
      * drawer.
      */
     private void removeAll(){
-        stopWachTimer.stop();
+        stopWatchTimer.stop();
         distance=0.0;
         // The next ride starts from 0, not from the distance setPauseMode put on the intent.
         serviceGPS.removeExtra("distance");
@@ -679,7 +679,7 @@ public class Home extends Fragment{
         // Distance is stored as text. The status flag marks that a ride was running when the
         // fragment was destroyed.
         SaveDataXML.save_pref("distance", "" + distance, getActivity());
-        SaveDataXML.save_pref("time", stopWachTimer.getTime(), getActivity());
+        SaveDataXML.save_pref("time", stopWatchTimer.getTime(), getActivity());
         SaveDataXML.save_status("status", true, getActivity());
 
     }

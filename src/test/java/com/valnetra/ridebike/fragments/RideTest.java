@@ -293,7 +293,7 @@ public class RideTest {
 
         // The system restarts the sticky service with no intent.
         service = Robolectric.buildService(GPSTracking.class, null).create().startCommand(0, 2);
-        assertTrue(DataSaveProcess.getStopInstance().isStopWachRunning());
+        assertTrue(DataSaveProcess.getStopInstance().isStopWatchRunning());
         assertTrue(DataSaveProcess.getStopInstance().getTimeArray()[2] >= 6);
         fix(45.01, 20.0, 5f);
         fix(45.02, 20.0, 5f);
