@@ -111,7 +111,7 @@ public class RouteInfo extends ActionBarActivity {
         idroute = getIntent().getIntExtra("id_route", 0);
 
         // This must run before setupRouteMap, which draws on googleMap.
-        initilizeMap();
+        initializeMap();
 
         // The route id is first mapped through getIdLoc, and the result selects which points
         // getAllLoc returns.
@@ -133,7 +133,7 @@ public class RouteInfo extends ActionBarActivity {
     /**
      * Fetches the map only once; if it is unavailable, googleMap stays null and a toast is shown.
      */
-    private void initilizeMap() {
+    private void initializeMap() {
 
         if (googleMap == null) {
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class DataSaveProcess {
     private static DataSaveProcess mInstance = null;
     private static StopWatchTimer mStopInstance = null;
-    private String ime;
+    private String name;
     private List<Integer> intArray = new ArrayList<Integer>();
     /**
      * Static, so shared by every instance, unlike the other fields.
@@ -39,12 +39,12 @@ public class DataSaveProcess {
         return distance;
     }
 
-    public void setIme(String ime1) {
-        ime = ime1;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getIme() {
-        return ime;
+    public String getName() {
+        return name;
     }
 
     /**

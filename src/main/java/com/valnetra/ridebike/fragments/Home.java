@@ -114,7 +114,7 @@ public class Home extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_home, null);
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.home_screen));
 
-        initilizeMap();
+        initializeMap();
 
 
         contentMain = (TextView)rootView.findViewById(R.id.main_console_field);
@@ -176,7 +176,7 @@ public class Home extends Fragment{
         if (isMyServiceRunning()) {
             buttonPauseState();
             isChronometerRunning = true;
-            setToolbarLUL(true);
+            setToolbarLocked(true);
         }
 
 
@@ -188,7 +188,7 @@ public class Home extends Fragment{
         super.onStart();
 
         if (isMyServiceRunning()) {
-            drowRoute();
+            drawRoute();
             Log.v("recover","recover");
         }
 
@@ -309,7 +309,7 @@ public class Home extends Fragment{
 
                 // Follows the rider unless "screenfollow" is explicitly false, because an unset
                 // key reads as true.
-                if (load_boolenaPref("screenfollow")) {
+                if (load_booleanPref("screenfollow")) {
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(latLng) // Sets the center of the map to location user
                             .zoom(17) // Sets the zoom
@@ -343,7 +343,7 @@ public class Home extends Fragment{
         }
     }
 
-    private void initilizeMap() {
+    private void initializeMap() {
         if (googleMap == null) {
             // The map fragment is looked up in the activity's fragment manager, not the child
             // manager. It is fetched only once per instance.
@@ -360,7 +360,7 @@ public class Home extends Fragment{
      * true marks a ride as active: it shows the bike icon and locks the drawer closed, so
      * navigation cannot leave the screen. false restores the menu.
      */
-    private void setToolbarLUL(boolean isEnable){
+    private void setToolbarLocked(boolean isEnable){
         if(isEnable){
             Main.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_bike_white));
             Main.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -379,7 +379,7 @@ public class Home extends Fragment{
                 // the location settings.
                 if(GlobalSettings.isGPSEnable(getActivity())){
 
-                    setToolbarLUL(true);
+                    setToolbarLocked(true);
 
                     // The stopwatch writes time and calories into whichever console is visible at
                     // start.
@@ -503,7 +503,7 @@ public class Home extends Fragment{
         return strSavedMem1;
     }
 
-    private boolean load_boolenaPref(String key){
+    private boolean load_booleanPref(String key){
         SharedPreferences prefwezbe = getActivity().getSharedPreferences(
                 getString(R.string.BIKEPREFERENCESTORAGE), getActivity().MODE_PRIVATE);
         // An unset key reads as true.
@@ -567,7 +567,7 @@ public class Home extends Fragment{
                             startActivity(intent);
                         }else{
 
-                            setToolbarLUL(false);
+                            setToolbarLocked(false);
                             getActivity().stopService(serviceGPS);
                             setPauseMode();
                             // The time and calories are captured before stop().
@@ -616,10 +616,10 @@ public class Home extends Fragment{
         if (line != null) {
             line.remove();
         }
-        // Also removes the marker and any route drawn by drowRoute.
+        // Also removes the marker and any route drawn by drawRoute.
         googleMap.clear();
         setRemoveScreenKeepOn();
-        setToolbarLUL(false);
+        setToolbarLocked(false);
     }
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -646,7 +646,7 @@ public class Home extends Fragment{
         }
     };
 
-    public void drowRoute(){
+    public void drawRoute(){
 
         if(!locationArray.isEmpty()){
             // This local line shadows the field, so removeAll's line.remove() does not reach it.

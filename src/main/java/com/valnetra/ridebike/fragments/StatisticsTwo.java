@@ -159,7 +159,7 @@ public class StatisticsTwo extends Fragment {
 	}
 	
 	private void setData() {
-		allRouteCout();
+		allRouteCount();
 		ArrayList<String> xVals = new ArrayList<String>();
 		for (int i = 0; i < arrayDates.size(); i++) {
 			xVals.add(arrayDates.get(i));
@@ -258,7 +258,7 @@ public class StatisticsTwo extends Fragment {
 	
 	
 	
-	private void allRouteCout(){
+	private void allRouteCount(){
         if(arrayDates!=null){
          arrayDates.clear();
         }

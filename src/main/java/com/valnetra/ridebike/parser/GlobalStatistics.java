@@ -61,7 +61,7 @@ public class GlobalStatistics {
     public String RecordRD() {
         // Appends seven more dates on every call. Repeats don't change the result, since only a
         // strictly larger count wins.
-        allRouteCout();
+        allRouteCount();
         String response = "";
         int number = 0;
         for (int i = 0; i < routeDates.size(); i++) {
@@ -84,7 +84,7 @@ public class GlobalStatistics {
         int km = 0;
         ArrayList<String> data = new ArrayList<>();
         for (int i = 0; i < arrayRoutes.size(); i++) {
-            // The match is exact, so stored timestamps must use the same text as allRouteCout
+            // The match is exact, so stored timestamps must use the same text as allRouteCount
             // builds.
             if (date.equals(arrayRoutes.get(i).getTimestamp())) {
                 number++;
@@ -101,7 +101,7 @@ public class GlobalStatistics {
         return dateFormat.format(date);
     }
 
-    private void allRouteCout() {
+    private void allRouteCount() {
         // The month abbreviation is English. This must match how timestamps were saved.
         Calendar calendar = Calendar.getInstance();
         StringBuilder builder = new StringBuilder();
