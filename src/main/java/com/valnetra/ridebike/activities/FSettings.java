@@ -170,8 +170,7 @@ public class FSettings extends ActionBarActivity{
         private String Load_pref(String key) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                     getString(R.string.BIKEPREFERENCESTORAGE), Context.MODE_PRIVATE);
-            String strSavedMem1 = sharedPreferences.getString(key, "true");
-            return strSavedMem1;
+            return sharedPreferences.getString(key, "true");
         }
 
         /**
@@ -180,8 +179,7 @@ public class FSettings extends ActionBarActivity{
         private String Load_distance(String key) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                     getString(R.string.BIKEPREFERENCESTORAGE), Context.MODE_PRIVATE);
-            String strSavedMem1 = sharedPreferences.getString(key, "2");
-            return strSavedMem1;
+            return sharedPreferences.getString(key, "2");
         }
 
         /**

@@ -73,7 +73,6 @@ public class ChallengeCase extends Fragment  {
         int goal;
         int process;
         int selectid=0;
-        int changel;
         // Progress counts only distance ridden since the challenge began, in miles as the goal is
         // stated: total minus the total saved at start, e.g. 130 - 100 = 30. The cast drops any
         // fraction of the total.
@@ -88,8 +87,7 @@ public class ChallengeCase extends Fragment  {
         }
 
 
-        changel = parserGoal( UserManager.getInstance().getChallengeItems().get(selectid).getGoal() );
-        goal = changel;
+        goal = parserGoal( UserManager.getInstance().getChallengeItems().get(selectid).getGoal() );
         image.setBackground(getActivity().getResources().getDrawable(UserManager.getInstance().getChallengeItems().get(selectid).getImg()));
         mTextViewTitle.setText(UserManager.getInstance().getChallengeItems().get(selectid).getTitle());
         mTextViewText.setText(UserManager.getInstance().getChallengeItems().get(selectid).getText());

@@ -497,18 +497,16 @@ public class Home extends Fragment{
      * saved.
      */
     private String load_pref(String key){
-        SharedPreferences prefwezbe = getActivity().getSharedPreferences(
-                getString(R.string.BIKEPREFERENCESTORAGE), getActivity().MODE_PRIVATE);
-        String strSavedMem1 = prefwezbe.getString(key, "");
-        return strSavedMem1;
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
+                getString(R.string.BIKEPREFERENCESTORAGE), Context.MODE_PRIVATE);
+        return sharedPreferences.getString(key, "");
     }
 
     private boolean load_booleanPref(String key){
-        SharedPreferences prefwezbe = getActivity().getSharedPreferences(
-                getString(R.string.BIKEPREFERENCESTORAGE), getActivity().MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
+                getString(R.string.BIKEPREFERENCESTORAGE), Context.MODE_PRIVATE);
         // An unset key reads as true.
-        boolean strSavedMem1 = prefwezbe.getBoolean(key, true);
-        return strSavedMem1;
+        return sharedPreferences.getBoolean(key, true);
     }
 
     private String getCallories(){

@@ -141,10 +141,9 @@ public class StatisticsOne extends Fragment{
      */
     private String load_pref(String key) {
 		
-		String strSavedMem1 = getActivity().getSharedPreferences(
+		return getActivity().getSharedPreferences(
 				getString(R.string.BIKEPREFERENCESTORAGE), Context.MODE_PRIVATE).getString(
 				key, "");
-		return strSavedMem1;
 	}
 	
     private void setAd(){

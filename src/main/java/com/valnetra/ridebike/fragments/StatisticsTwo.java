@@ -321,10 +321,9 @@ public class StatisticsTwo extends Fragment {
 
 	private String Load_pref(String key) {
 
-		String strSavedMem1 = getActivity().getSharedPreferences(
+		return getActivity().getSharedPreferences(
 				getString(R.string.BIKEPREFERENCESTORAGE),
 				Context.MODE_PRIVATE).getString(key, "");
-		return strSavedMem1;
 	}
 
 	private void setAds() {
