@@ -119,8 +119,8 @@ public class ChallengeCase extends Fragment  {
     private int parserGoal(String goal){
         String res="";
         res = goal.substring(1, goal.length()-1);
-        String[] startProc2 = res.split("\\:");
-        res = startProc2[0];
+        String[] goalParts = res.split("\\:");
+        res = goalParts[0];
         return Integer.parseInt(res);
     }
 

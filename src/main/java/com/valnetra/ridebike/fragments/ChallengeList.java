@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -21,7 +20,6 @@ import com.valnetra.ridebike.R;
 import com.valnetra.ridebike.XmlGoal;
 import com.valnetra.ridebike.adapters.ChallengeAdapter;
 import com.valnetra.ridebike.database.DatabaseHelper;
-import com.valnetra.ridebike.database.Routes;
 import com.valnetra.ridebike.items.ChallengeItems;
 import com.valnetra.ridebike.managers.UserManager;
 import com.valnetra.ridebike.parser.GlobalStatistics;
@@ -59,15 +57,12 @@ public class ChallengeList extends Fragment  {
         View v = inflater.inflate(R.layout.fragment_challengehome, null);
         db = new DatabaseHelper(getActivity());
 
-        FragmentActivity activity = getActivity();
-        List<Routes> allRoutes = db.getAllRoutes(0);
-        globalStatistics = new GlobalStatistics(activity, allRoutes);
-        List<Routes> arrayRoutes = globalStatistics.getArrayRoutes();
-        globarChartData = new GlobarChartData(arrayRoutes);
+        globalStatistics = new GlobalStatistics(getActivity(), db.getAllRoutes(0));
+        globarChartData = new GlobarChartData(globalStatistics.getArrayRoutes());
 
         emptyBody = (LinearLayout) v.findViewById(R.id.emptychallenge);
 
-        // Read before the loop below, because isitid searches this list.
+        // Read before the loop below, because isFinished searches this list.
         challengeItemsList = db.getAllFinishCh();
 
         list = (ListView) v.findViewById(R.id.list);
@@ -75,7 +70,7 @@ public class ChallengeList extends Fragment  {
 
         // Each item is copied into a new ChallengeItems before it goes to the adapter.
         for (int i=0; i<um.getInstance().getChallengeItems().size(); i++){
-            if(!isitid(um.getInstance().getChallengeItems().get(i).getId()))
+            if(!isFinished(um.getInstance().getChallengeItems().get(i).getId()))
                 adapter.add(new ChallengeItems(um.getInstance().getChallengeItems().get(i).getId(), um.getInstance().getChallengeItems().get(i).getTitle(), um.getInstance().getChallengeItems().get(i).getDate(), um.getInstance().getChallengeItems().get(i).getImg(), um.getInstance().getChallengeItems().get(i).getText(), um.getInstance().getChallengeItems().get(i).getGoal()));
         }
         // The notice shows only when every challenge is finished.
@@ -94,7 +89,7 @@ public class ChallengeList extends Fragment  {
     /**
      * True only if id appears among the finished challenges. An empty list gives false.
      */
-    private boolean isitid(int id){
+    private boolean isFinished(int id){
         boolean test=false;
         for(int i=0;i<challengeItemsList.size();i++){
             if(challengeItemsList.get(i).getId()==id){
@@ -124,8 +119,8 @@ public class ChallengeList extends Fragment  {
         int res=0;
         String sres="";
         sres = goal.substring(1, goal.length()-1);
-        String[] startProc2 = sres.split("\\:");
-        sres = startProc2[0];
+        String[] goalParts = sres.split("\\:");
+        sres = goalParts[0];
         res = Integer.parseInt(sres);
         return res;
     }
