@@ -115,8 +115,8 @@ public class RouteInfo extends ActionBarActivity {
 
         // The route id is first mapped through getIdLoc, and the result selects which points
         // getAllLoc returns.
-        int idbig = db.getIdLoc(idroute);
-        myMapList = db.getAllLoc(idbig);
+        int idLoc = db.getIdLoc(idroute);
+        myMapList = db.getAllLoc(idLoc);
         // A null list leaves the screen without a line or overlay; an empty list shows the
         // empty-map overlay.
         if (myMapList != null) {
@@ -172,27 +172,27 @@ public class RouteInfo extends ActionBarActivity {
      * Takes a distance in km as text. With km, "10" gives "10.00 km"; with miles, 10 × 0.62137 =
      * 6.2137 gives "6.21 mi". Unparsable text is logged and "0" is returned.
      */
-    private String distanceFormat(String dishom) {
-        double preracun;
+    private String distanceFormat(String distance) {
+        double convertedDistance;
         String returnstring = "0";
         try {
             if (format.equals("1")) {
-                preracun = Double.parseDouble(dishom);
+                convertedDistance = Double.parseDouble(distance);
 
                 // "#.00" prints no leading zero, so 0.5 would become ".50"; "0.00" makes it
                 // "0.50 km", and 0.999 "1.00 km".
-                if (preracun < 1) {
-                    returnstring = new DecimalFormat("0.00").format(preracun) + " km";
+                if (convertedDistance < 1) {
+                    returnstring = new DecimalFormat("0.00").format(convertedDistance) + " km";
                 } else {
-                    returnstring = new DecimalFormat("#.00").format(preracun) + " km";
+                    returnstring = new DecimalFormat("#.00").format(convertedDistance) + " km";
                 }
             } else {
-                preracun = (Double.parseDouble(dishom) * 0.62137);
-                if (preracun < 1) {
-                    returnstring = new DecimalFormat("0.00").format(preracun) + " mi";
+                convertedDistance = (Double.parseDouble(distance) * 0.62137);
+                if (convertedDistance < 1) {
+                    returnstring = new DecimalFormat("0.00").format(convertedDistance) + " mi";
 
                 } else {
-                    returnstring = new DecimalFormat("#.00").format(preracun) + " mi";
+                    returnstring = new DecimalFormat("#.00").format(convertedDistance) + " mi";
                 }
             }
         } catch (Exception e) {

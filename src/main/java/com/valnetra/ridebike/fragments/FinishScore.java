@@ -102,14 +102,14 @@ public class FinishScore extends Fragment {
 			}
 			else
 			{
-				double predjeno=bm.getInstance().getTotalDistance()*MIKM;
-				if(predjeno<1)
+				double miles=bm.getInstance().getTotalDistance()*MIKM;
+				if(miles<1)
 				{
-					distance.setText(new DecimalFormat("0.00").format(predjeno)+" mi");
+					distance.setText(new DecimalFormat("0.00").format(miles)+" mi");
 				}
 				else
 				{
-					distance.setText(new DecimalFormat("#.00").format(predjeno)+" mi");
+					distance.setText(new DecimalFormat("#.00").format(miles)+" mi");
 				}
 			}
 			

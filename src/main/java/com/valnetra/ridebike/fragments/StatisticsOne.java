@@ -26,7 +26,7 @@ public class StatisticsOne extends Fragment{
 
 
 	private DatabaseHelper db;
-	private TextView recordsDist,recordsHr,recordsRD,totakKmMiles,totalHr,totalRoutes;
+	private TextView recordsDist,recordsHr,recordsRD,totalKmMiles,totalHr,totalRoutes;
 	private GlobalStatistics globalStatistics;
 	private GlobarChartData globarChartData;
 	private AdView mAdView;
@@ -47,7 +47,7 @@ public class StatisticsOne extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView=inflater.inflate(R.layout.fragment_statisticsone,null);
-         totakKmMiles=(TextView)rootView.findViewById(R.id.totalKm);
+         totalKmMiles=(TextView)rootView.findViewById(R.id.totalKm);
          totalHr=(TextView)rootView.findViewById(R.id.totalHr);
          totalRoutes=(TextView)rootView.findViewById(R.id.totalRoutes);
          recordsDist=(TextView)rootView.findViewById(R.id.recordsDis);
@@ -102,22 +102,22 @@ public class StatisticsOne extends Fragment{
 				if((double)objects[0]<1){
 					 // "#.00" drops the leading zero, so 0.5 formats as ".50". "0.00" gives
 					 // "0.50".
-					 totakKmMiles.setText(getString(R.string.statisticDistance)+"  "+
+					 totalKmMiles.setText(getString(R.string.statisticDistance)+"  "+
 							 new DecimalFormat("0.00").format((double)objects[0])+" km");
 				}else{
-			     totakKmMiles.setText(getString(R.string.statisticDistance)
+			     totalKmMiles.setText(getString(R.string.statisticDistance)
 			       	+"  "+new DecimalFormat("#.00").format((double)objects[0])+" km");
 				}
 		    }else{
 		    	// Kilometres to miles, for example 10 km * 0.62137 = 6.21 mi.
-		    	double twodecimale=(double)objects[0]*0.62137;
+		    	double miles=(double)objects[0]*0.62137;
 		    	
-		    	if(twodecimale<1){
-		    		totakKmMiles.setText(getString(R.string.statisticDistance)
-		       	+"  "+new DecimalFormat("0.00").format(twodecimale)+" mi");
+		    	if(miles<1){
+		    		totalKmMiles.setText(getString(R.string.statisticDistance)
+		       	+"  "+new DecimalFormat("0.00").format(miles)+" mi");
 		    	}else{
-		    		totakKmMiles.setText(getString(R.string.statisticDistance)
-			         	+"  "+new DecimalFormat("#.00").format(twodecimale)+" mi");
+		    		totalKmMiles.setText(getString(R.string.statisticDistance)
+			         	+"  "+new DecimalFormat("#.00").format(miles)+" mi");
 		    	}
 			}
 			totalHr.setText(getString(R.string.statisticTime)+

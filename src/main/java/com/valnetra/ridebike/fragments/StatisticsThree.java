@@ -33,7 +33,7 @@ public class StatisticsThree extends Fragment{
 	private DatabaseHelper db;
 	private ListView list;
 	private String format;
-	private double preracun;
+	private double convertedDistance;
 
 	public static StatisticsThree init(int val)
 	{
@@ -142,25 +142,25 @@ public class StatisticsThree extends Fragment{
 	 */
 	private String distanceFormat(String distance){
 		
-		String var="";
+		String formatted="";
 		if(format.equals("1")){
-			preracun=Double.parseDouble(distance);
-			if(preracun<1){
-				var=new DecimalFormat("0.00").format(preracun)+" km";
+			convertedDistance=Double.parseDouble(distance);
+			if(convertedDistance<1){
+				formatted=new DecimalFormat("0.00").format(convertedDistance)+" km";
 			}else{
-				var=new DecimalFormat("#.00").format(preracun)+" km";
+				formatted=new DecimalFormat("#.00").format(convertedDistance)+" km";
 			}
 		}else{
-			   preracun=Double.parseDouble(distance)*0.62137;
-				if(preracun<1){
-					var=new DecimalFormat("0.00").format(preracun)+" mi";
+			   convertedDistance=Double.parseDouble(distance)*0.62137;
+				if(convertedDistance<1){
+					formatted=new DecimalFormat("0.00").format(convertedDistance)+" mi";
 				}else{
-					var=new DecimalFormat("#.00").format(preracun)+" mi";
+					formatted=new DecimalFormat("#.00").format(convertedDistance)+" mi";
 
 				}
 		}
 		
-		return var;
+		return formatted;
 		}
 	
 	}

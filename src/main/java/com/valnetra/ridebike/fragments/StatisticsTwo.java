@@ -51,7 +51,7 @@ public class StatisticsTwo extends Fragment {
 	private ArrayList<String> arrayDates = new ArrayList<String>();
 	private ArrayList<RouteDate> routeDates = new ArrayList<RouteDate>();
 	private String valueKmMiles;
-	private double valueKmmiInt;
+	private double valueKmmiFactor;
 
 	public static StatisticsTwo init(int val) {
 		StatisticsTwo statisticsTwo = new StatisticsTwo();
@@ -84,12 +84,12 @@ public class StatisticsTwo extends Fragment {
 		if (Load_pref(getString(R.string.KEY_DIS)).equals("1")) {
 
 			valueKmMiles = "km";
-			valueKmmiInt = 1.0;
+			valueKmmiFactor = 1.0;
 
 		} else {
 
 			valueKmMiles = "mi";
-			valueKmmiInt = 0.62137;
+			valueKmmiFactor = 0.62137;
 		}
 		
 		// pokretanje defoltnog graf
@@ -173,7 +173,7 @@ public class StatisticsTwo extends Fragment {
 			// applied and the result truncated again: 5 km becomes (int) 3.1 = 3 mi. Bar x index i
 			// lines up with label xVals[i].
 			yVals1.add(new BarEntry(
-					(int) (Integer.parseInt(routeDates.get(i).km)*valueKmmiInt), i));
+					(int) (Integer.parseInt(routeDates.get(i).km)*valueKmmiFactor), i));
 		}
 
 		BarDataSet set1 = new BarDataSet(yVals1, valueKmMiles);
@@ -200,7 +200,7 @@ public class StatisticsTwo extends Fragment {
 
 		for (int i = 0; i < routeDates.size(); i++) {
 			yVals1.add(new BarEntry(
-					(int) (Integer.parseInt(routeDates.get(i).km)*valueKmmiInt),i));
+					(int) (Integer.parseInt(routeDates.get(i).km)*valueKmmiFactor),i));
 		}
 
 		BarDataSet set1 = new BarDataSet(yVals1, valueKmMiles);

@@ -147,12 +147,12 @@ public class GlobalStatistics {
                 finalresponse = builder.toString();
             }
         } else {
-            double twodecimale = km * 0.62137;
-            if (twodecimale < 1) {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(twodecimale)).append(" mi , ").append(request);
+            double miles = km * 0.62137;
+            if (miles < 1) {
+                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(miles)).append(" mi , ").append(request);
                 finalresponse = builder.toString();
             } else {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(twodecimale)).append(" mi , ").append(request);
+                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(miles)).append(" mi , ").append(request);
                 finalresponse = builder.toString();
             }
         }
