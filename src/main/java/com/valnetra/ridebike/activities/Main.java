@@ -115,7 +115,7 @@ public class Main extends ActionBarActivity {
         // Profile section of the drawer
         profile_body = (LinearLayout) findViewById(R.id.drawerProfileBody);
 
-        profile_body.setOnClickListener(new openProfle());
+        profile_body.setOnClickListener(new openProfile());
 
         //ImageView for the profile picture
         profileImage = (ImageView) findViewById(R.id.imageProfile);
@@ -352,7 +352,7 @@ public class Main extends ActionBarActivity {
         }
     }
 
-    private class openProfle implements View.OnClickListener {
+    private class openProfile implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent userProfile = new Intent(Main.this, UserProfile.class);

@@ -147,11 +147,10 @@ public class Routes implements Comparable<Routes> {
 
 
     @Override
-    public int compareTo(Routes compareStation) {
+    public int compareTo(Routes compareRoute) {
 
         // The reversed subtraction gives descending ids. For this.id 3 and other id 5 it returns 5
         // - 3 = 2, so the route with id 5 sorts first.
-        int comapareOrder = compareStation.getId();
-        return comapareOrder - this.id;
+        return compareRoute.getId() - this.id;
     }
 }

@@ -75,7 +75,7 @@ public class Home extends Fragment{
     private TextView miniContentThird;
     private TextView miniContentSecondeTitle;
     private TextView distanceShowMain;
-    private TextView miniContestDistanceTitle;
+    private TextView miniContentDistanceTitle;
 
     private LinearLayout consoleMini;
     private LinearLayout consoleNormal;
@@ -130,7 +130,7 @@ public class Home extends Fragment{
         miniContentSeconde = (TextView) rootView.findViewById(R.id.miniconsole_seconde_field);
         miniContentSecondeTitle = (TextView) rootView.findViewById(R.id.console_mini_speed_title);
         miniContentThird = (TextView) rootView.findViewById(R.id.miniCalories);
-        miniContestDistanceTitle = (TextView) rootView.findViewById(R.id.mini_distance_title);
+        miniContentDistanceTitle = (TextView) rootView.findViewById(R.id.mini_distance_title);
 
         mButtonFullScreen = (ImageButton)rootView.findViewById(R.id.button_fullscreen);
         mButtonFullScreen.setOnClickListener(new FullScreen());
@@ -199,12 +199,12 @@ public class Home extends Fragment{
             distanceShowMain.setText("DISTANCE (km)");
             consoleSecondeTitle.setText("SPEED (km/h)");
             miniContentSecondeTitle.setText("SPEED (km/h)");
-            miniContestDistanceTitle.setText("DISTANCE (km)");
+            miniContentDistanceTitle.setText("DISTANCE (km)");
         }else{
             distanceShowMain.setText("DISTANCE (mi.)");
             consoleSecondeTitle.setText("SPEED (mph)");
             miniContentSecondeTitle.setText("SPEED (mph)");
-            miniContestDistanceTitle.setText("DISTANCE (mi.)");
+            miniContentDistanceTitle.setText("DISTANCE (mi.)");
         }
 
         try{
