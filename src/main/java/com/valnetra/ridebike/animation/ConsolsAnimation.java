@@ -19,7 +19,7 @@ public class ConsolsAnimation {
      * ActionBarActivity, or the cast fails.
      */
     public static void setAnimationBigRight(final RelativeLayout relativeLayout, final LinearLayout consoleMini, final LinearLayout consoleNormal, final Context context) {
-        final TranslateAnimation animation = new TranslateAnimation(0.0f, (float) relativeLayout.getWidth(),
+        final TranslateAnimation animation = new TranslateAnimation(0.0f, relativeLayout.getWidth(),
                 0.0f, 0.0f);
         animation.setDuration(500);
         // Keeps the layout off-screen between the two slides instead of snapping back.
@@ -61,7 +61,7 @@ public class ConsolsAnimation {
      * console.
      */
     public static void setAnimationMiniLeft(final RelativeLayout relativeLayout, final LinearLayout consoleMini, final LinearLayout consoleNormal, final Context context) {
-        final TranslateAnimation animation = new TranslateAnimation(0.0f, (float) relativeLayout.getWidth(),
+        final TranslateAnimation animation = new TranslateAnimation(0.0f, relativeLayout.getWidth(),
                 0.0f, 0.0f);
         animation.setDuration(500);
         animation.setFillAfter(true);
