@@ -93,22 +93,18 @@ public class ChallengeCase extends Fragment  {
         mTextViewText.setText(UserManager.getInstance().getChallengeItems().get(selectid).getText());
         mTextViewGoal.setText("Ride "+goal+"mi");
 
+        mProgressBar.setMax(goal);
+        mProgressBar.setProgress(process);
+        mTextViewProcess.setText(process+" / "+goal);
+
         // The test is strict: progress exactly equal to the goal still counts as in progress.
         // Completion ends the stored challenge, saves it to the database without date or text, and
         // then shows the award dialog.
         if(process>goal){
-            mProgressBar.setMax(goal);
-            mProgressBar.setProgress(process);
-            mTextViewProcess.setText(process+" / "+goal);
-
             new XmlGoal(getActivity()).end_challenge();
             ChallengeItems item = UserManager.getInstance().getChallengeItems().get(selectid);
             new DatabaseHelper(getActivity()).addChallenge(new ChallengeItems(item.getId(), item.getTitle(), "", item.getImg(), "", item.getGoal()));
             dialogRoute(UserManager.getInstance().getChallengeItems().get(selectid).getTitle());
-        }else {
-            mProgressBar.setMax(goal);
-            mProgressBar.setProgress(process);
-            mTextViewProcess.setText(process+" / "+goal);
         }
     }
 
