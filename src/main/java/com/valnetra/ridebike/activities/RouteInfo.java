@@ -179,21 +179,11 @@ public class RouteInfo extends ActionBarActivity {
             if (format.equals("1")) {
                 convertedDistance = Double.parseDouble(distance);
 
-                // "#.00" prints no leading zero, so 0.5 would become ".50"; "0.00" makes it
-                // "0.50 km", and 0.999 "1.00 km".
-                if (convertedDistance < 1) {
-                    returnstring = new DecimalFormat("0.00").format(convertedDistance) + " km";
-                } else {
-                    returnstring = new DecimalFormat("#.00").format(convertedDistance) + " km";
-                }
+                // "0.00" keeps the leading zero, so 0.5 is "0.50 km", and 0.999 "1.00 km".
+                returnstring = new DecimalFormat("0.00").format(convertedDistance) + " km";
             } else {
                 convertedDistance = (Double.parseDouble(distance) * 0.62137);
-                if (convertedDistance < 1) {
-                    returnstring = new DecimalFormat("0.00").format(convertedDistance) + " mi";
-
-                } else {
-                    returnstring = new DecimalFormat("#.00").format(convertedDistance) + " mi";
-                }
+                returnstring = new DecimalFormat("0.00").format(convertedDistance) + " mi";
             }
         } catch (Exception e) {
             Log.e("error", e.getMessage() + "");

@@ -86,31 +86,17 @@ public class FinishScore extends Fragment {
 		try {
 			totalTime.setText(bm.getInstance().getTotalTime());
 			
-			// "1" selects kilometres; "#.00" drops the leading zero below 1, where "0.00" is used
+			// "1" selects kilometres; "0.00" keeps the leading zero below 1
 			if(format.equals("1"))
 			{
 				
 				// The stored distance is in km and is shown as it is, e.g. 0.8 as "0.80 km".
-				if(bm.getInstance().getTotalDistance()<1)
-				{
-					distance.setText(new DecimalFormat("0.00").format(bm.getInstance().getTotalDistance())+" km");
-				}
-				else
-				{
-					distance.setText(new DecimalFormat("#.00").format(bm.getInstance().getTotalDistance())+" km");
-				}
+				distance.setText(new DecimalFormat("0.00").format(bm.getInstance().getTotalDistance())+" km");
 			}
 			else
 			{
 				double miles=bm.getInstance().getTotalDistance()*MIKM;
-				if(miles<1)
-				{
-					distance.setText(new DecimalFormat("0.00").format(miles)+" mi");
-				}
-				else
-				{
-					distance.setText(new DecimalFormat("#.00").format(miles)+" mi");
-				}
+				distance.setText(new DecimalFormat("0.00").format(miles)+" mi");
 			}
 			
 			

@@ -99,26 +99,15 @@ public class StatisticsOne extends Fragment{
 			if(format.equals("1")){
 				// objects[0] is unboxed through Double, so TotalKm must return a double. Any other
 				// boxed type makes this cast throw ClassCastException.
-				if((double)objects[0]<1){
-					 // "#.00" drops the leading zero, so 0.5 formats as ".50". "0.00" gives
-					 // "0.50".
-					 totalKmMiles.setText(getString(R.string.statisticDistance)+"  "+
-							 new DecimalFormat("0.00").format((double)objects[0])+" km");
-				}else{
-			     totalKmMiles.setText(getString(R.string.statisticDistance)
-			       	+"  "+new DecimalFormat("#.00").format((double)objects[0])+" km");
-				}
+				// "0.00" keeps the leading zero, so 0.5 formats as "0.50".
+				totalKmMiles.setText(getString(R.string.statisticDistance)
+						+"  "+new DecimalFormat("0.00").format((double)objects[0])+" km");
 		    }else{
 		    	// Kilometres to miles, for example 10 km * 0.62137 = 6.21 mi.
 		    	double miles=(double)objects[0]*0.62137;
 		    	
-		    	if(miles<1){
-		    		totalKmMiles.setText(getString(R.string.statisticDistance)
-		       	+"  "+new DecimalFormat("0.00").format(miles)+" mi");
-		    	}else{
-		    		totalKmMiles.setText(getString(R.string.statisticDistance)
-			         	+"  "+new DecimalFormat("#.00").format(miles)+" mi");
-		    	}
+		    	totalKmMiles.setText(getString(R.string.statisticDistance)
+			         	+"  "+new DecimalFormat("0.00").format(miles)+" mi");
 			}
 			totalHr.setText(getString(R.string.statisticTime)+
 					"  "+objects[1]);

@@ -145,19 +145,10 @@ public class StatisticsThree extends Fragment{
 		String formatted="";
 		if(format.equals("1")){
 			convertedDistance=Double.parseDouble(distance);
-			if(convertedDistance<1){
-				formatted=new DecimalFormat("0.00").format(convertedDistance)+" km";
-			}else{
-				formatted=new DecimalFormat("#.00").format(convertedDistance)+" km";
-			}
+			formatted=new DecimalFormat("0.00").format(convertedDistance)+" km";
 		}else{
 			   convertedDistance=Double.parseDouble(distance)*0.62137;
-				if(convertedDistance<1){
-					formatted=new DecimalFormat("0.00").format(convertedDistance)+" mi";
-				}else{
-					formatted=new DecimalFormat("#.00").format(convertedDistance)+" mi";
-
-				}
+			formatted=new DecimalFormat("0.00").format(convertedDistance)+" mi";
 		}
 		
 		return formatted;

@@ -137,24 +137,14 @@ public class GlobalStatistics {
         // "1" selects kilometres. Any other value converts to miles at 0.62137, e.g. 10 km gives
         // "6.21 mi".
         if (unit.equals("1")) {
-            // "#.00" formats 0.5 as ".50", so "0.00" is used below 1 to show "0.50". An empty
-            // list gives "0.00 km , non".
-            if (km < 1) {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(km)).append(" km , ").append(request);
-                finalresponse = builder.toString();
-            } else {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(km)).append(" km , ").append(request);
-                finalresponse = builder.toString();
-            }
+            // "0.00" keeps the leading zero, so 0.5 shows as "0.50". An empty list gives
+            // "0.00 km , non".
+            builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(km)).append(" km , ").append(request);
+            finalresponse = builder.toString();
         } else {
             double miles = km * 0.62137;
-            if (miles < 1) {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(miles)).append(" mi , ").append(request);
-                finalresponse = builder.toString();
-            } else {
-                builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("#.00").format(miles)).append(" mi , ").append(request);
-                finalresponse = builder.toString();
-            }
+            builder.append(context.getString(R.string.statisticDistance)).append("  ").append(new DecimalFormat("0.00").format(miles)).append(" mi , ").append(request);
+            finalresponse = builder.toString();
         }
         return finalresponse;
     }
